@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import com.ralreza.prototype.data.dao.HLDatabase;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 
 /**
@@ -17,8 +17,8 @@ public class TaskRunner {
     private final HLDatabase database;
     private final Executor executor;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    /** The newest task of each target view; touched on the main thread only. */
-    private final Map<Object, DatabaseTask> newestTasks = new WeakHashMap<>();
+    /** The pending newest task of each target view; touched on the main thread only. */
+    private final Map<Object, DatabaseTask> newestTasks = new HashMap<>();
 
     public TaskRunner(HLDatabase database, Executor executor) {
         this.database = database;
