@@ -73,7 +73,10 @@ public class ArticleAdAdapter extends BaseArticleAdapter<ArticleViewHolder> {
             } else {
                 // The same marker instance is reused, so removing it drops the old copy before it
                 // is reinserted at the head.
-                this.items.remove(lastLoad);
+                int index = this.items.indexOf(lastLoad);
+                if (this.items.remove(lastLoad)) {
+                    notifyItemRemoved(index);
+                }
             }
             this.items.add(0, this.lastLoadItem);
         }
@@ -81,7 +84,8 @@ public class ArticleAdAdapter extends BaseArticleAdapter<ArticleViewHolder> {
         if (reset) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeChanged(0, items.size());
+            // The batch and the marker are inserted at the head.
+            notifyItemRangeInserted(0, items.size() + 1);
         }
     }
 

@@ -28,10 +28,10 @@ public class ArticleListAdapter extends BaseArticleAdapter<ArticleViewHolder> {
 
         int position = this.items.size();
         this.items.addAll(items);
-        // A first batch into an empty list is reported as a range change from 0. Later batches
+        // A first batch into an empty list is reported as inserted from 0. Later batches
         // refresh the whole list.
         if (position == 0) {
-            notifyItemRangeChanged(position, items.size());
+            notifyItemRangeInserted(position, items.size());
         } else {
             notifyDataSetChanged();
         }

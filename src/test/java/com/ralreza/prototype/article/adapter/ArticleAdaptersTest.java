@@ -268,7 +268,9 @@ public class ArticleAdaptersTest {
 
         adapter.resetItems(Arrays.asList(item("a"), item("b")));
         adapter.updateItems(Arrays.asList(item("c"), item("d")), false);
+        idle();
         adapter.updateItems(Collections.singletonList(item("e")), false);
+        idle();
         adapter.updateItems(null, true);
         adapter.addItems(Collections.singletonList(item("f")), false);
         idle();
