@@ -74,7 +74,8 @@ public class ArticleAdAdapter extends BaseArticleAdapter<ArticleViewHolder> {
                 // The same marker instance is reused, so removing it drops the old copy before it
                 // is reinserted at the head.
                 int index = this.items.indexOf(lastLoad);
-                if (this.items.remove(lastLoad)) {
+                if (index >= 0) {
+                    this.items.remove(index);
                     notifyItemRemoved(index);
                 }
             }
