@@ -30,8 +30,8 @@ public class ArticleAdAdapter extends BaseArticleAdapter<ArticleViewHolder> {
     private final int adMultiImageType = 90;
     private final int adBigImageType = 91;
     private final int adVideoType = 92;
-    private final ArticleModels.ArticleKind.ArticleKindType articleType2;
-    private final View.OnClickListener itemClickListener2;
+    private final ArticleModels.ArticleKind.ArticleKindType articleType;
+    private final View.OnClickListener itemClickListener;
 
     private final List<ArticleModels.ArticleItem> items;
     /**
@@ -47,8 +47,8 @@ public class ArticleAdAdapter extends BaseArticleAdapter<ArticleViewHolder> {
 
     public ArticleAdAdapter(TaskRunner taskRunner, ArticleModels.ArticleKind.ArticleKindType articleType, View.OnClickListener itemClickListener, View.OnClickListener deleteClickListener) {
         super(taskRunner, articleType, itemClickListener, deleteClickListener);
-        itemClickListener2 = itemClickListener;
-        articleType2 = articleType;
+        this.itemClickListener = itemClickListener;
+        this.articleType = articleType;
 
         items = new ArrayList<>();
     }
@@ -166,7 +166,7 @@ public class ArticleAdAdapter extends BaseArticleAdapter<ArticleViewHolder> {
                     break;
                 case bigImage:
                     type = adBigImageType;
-                    if (articleType2 != null && articleType2 == ArticleModels.ArticleKind.ArticleKindType.video) {
+                    if (articleType != null && articleType == ArticleModels.ArticleKind.ArticleKindType.video) {
                         type = adVideoType;
                     }
                     break;
@@ -196,25 +196,25 @@ public class ArticleAdAdapter extends BaseArticleAdapter<ArticleViewHolder> {
         switch (viewType) {
             case adRightImageType:
                 view = inflater.inflate(R.layout.recycler_item_article_ad_image, parent, false);
-                view.setOnClickListener(itemClickListener2);
+                view.setOnClickListener(itemClickListener);
 
                 holder = new AdImageViewHolder(view);
                 break;
             case adMultiImageType:
                 view = inflater.inflate(R.layout.recycler_item_article_ad_images, parent, false);
-                view.setOnClickListener(itemClickListener2);
+                view.setOnClickListener(itemClickListener);
 
                 holder = new AdMultiImagesViewHolder(view);
                 break;
             case adBigImageType:
                 view = inflater.inflate(R.layout.recycler_item_article_ad_big_image, parent, false);
-                view.setOnClickListener(itemClickListener2);
+                view.setOnClickListener(itemClickListener);
 
                 holder = new AdImageViewHolder(view);
                 break;
             case adVideoType:
                 view = inflater.inflate(R.layout.recycler_item_article_video_ad_big_image, parent, false);
-                view.setOnClickListener(itemClickListener2);
+                view.setOnClickListener(itemClickListener);
 
                 holder = new AdVideoViewHolder(view);
                 break;
