@@ -67,13 +67,12 @@ public class ArticleAdAdapter extends BaseArticleAdapter<ArticleViewHolder> {
         if (reset) {
             this.items.clear();
         } else {
-            ArticleModels.ArticleItem lastLoad = this.lastLoadItem;
-            if (lastLoad == null) {
+            if (this.lastLoadItem == null) {
                 this.lastLoadItem = ArticleModels.ArticleItem.newBuilder().setId(1).setType(ArticleModels.ArticleItem.ItemType.lastLoadItem).build();
             } else {
                 // The same marker instance is reused, so removing it drops the old copy before it
                 // is reinserted at the head.
-                int index = this.items.indexOf(lastLoad);
+                int index = this.items.indexOf(this.lastLoadItem);
                 if (index >= 0) {
                     this.items.remove(index);
                     notifyItemRemoved(index);
