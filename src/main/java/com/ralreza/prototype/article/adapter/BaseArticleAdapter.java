@@ -253,10 +253,10 @@ public abstract class BaseArticleAdapter<T extends ArticleViewHolder> extends Re
                 Resources resources = context.getResources();
                 DisplayMetrics displayMetrics = resources.getDisplayMetrics();
                 float spacing = resources.getDimensionPixelSize(R.dimen.spacing14dp);
-                float spacing4 = resources.getDimensionPixelSize(R.dimen.dimen4dp);
+                float gap = resources.getDimensionPixelSize(R.dimen.dimen4dp);
 
                 // 设置宽度
-                this.imageWidth = (int) ((displayMetrics.widthPixels - (2 * spacing) - (spacing4 * 2)) / 3.0F);
+                this.imageWidth = (int) ((displayMetrics.widthPixels - (2 * spacing) - (gap * 2)) / 3.0F);
             }
             // When the result is 0, layout params are left alone and the width is recomputed on
             // the next call. The child must already have layout params.
