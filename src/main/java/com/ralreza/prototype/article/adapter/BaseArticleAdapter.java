@@ -303,7 +303,6 @@ public abstract class BaseArticleAdapter<T extends ArticleViewHolder> extends Re
         private CacheEntry cacheEntry;
 
         private ItemLoadTask(T holder, ArticleModels.ArticleItem item) {
-            super();
             this.holder = holder;
             this.item = item;
         }
